@@ -1,0 +1,331 @@
+package app.alvazo.funny.ringtones;
+
+import ads.app.banner.core.AdsLoader;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.util.Log;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.TrackResponse;
+import app.ringtone.DownloadState;
+import app.ringtone.SetRingtoneTask;
+
+import b.b.a.l;
+import b.b.a.m;
+
+import ringtone.app.core.ui.AdsDelayRunnable;
+import ringtone.app.core.ui.PermissionDialogClickListener;
+import ringtone.app.core.ui.RingtoneListHolder;
+import ringtone.app.core.ui.adapter.RingtoneAdapter;
+import ringtone.app.core.ui.adapter.RingtoneComparator;
+
+import d.b.b.r;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lists ringtones fetched from the server, shows a banner ad, and runs the permission flow that
+ * must succeed before SetRingtoneTask runs.
+ */
+public class RingtoneActivity extends m {
+
+    public RingtoneAdapter ringtoneAdapter;
+    public ProgressDialog progressDialog;
+    public RingtoneListHolder ringtoneHelper;
+    public Handler handler;
+
+    /**
+     * Set in onCreate and read by the static methods below, which therefore act on the most
+     * recently created instance.
+     */
+    public static Context appContext;
+
+    /**
+     * Shows the permission explanation dialog with a single positive button bound to
+     * PermissionDialogClickListener. appContext must already be set by onCreate.
+     */
+    public static void showPermissionDialog() {
+
+        String title = appContext.getResources().getString(R.string.permission_title);
+        String message = appContext.getResources().getString(R.string.permission_msg);
+        String ok = appContext.getResources().getString(R.string.permission_positive);
+
+        PermissionDialogClickListener okListener = new PermissionDialogClickListener();
+        l.a_2 builder = new l.a_2(appContext);
+        if (message != null) {
+            builder.a.f = title;
+        }
+        if (message != null) {
+            builder.a.h = message;
+        }
+        if (ok != null) {
+            AlertController.a_2 params = builder.a;
+            params.i = ok;
+            params.k = okListener;
+        }
+        builder.a().show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        e.a();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        g.a();
+
+        // The upper 16 bits hold a fragment request index plus one, so zero means the activity
+        // made the request itself. For example, (2 << 16) | 101 gives index 1. The switch below
+        // compares the full value, so only codes with an empty upper half can match 101.
+        if (((requestCode >> 16) & 0xffff) != 0) {
+            int requestIndex = ((requestCode >> 16) & 0xffff) - 1;
+            String who = p_2.a(requestIndex);
+            p_2.c(requestIndex);
+            if (who == null) {
+                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
+            } else if (g.a(who) == null) {
+                Log.w("FragmentActivity", "Activity result no fragment exists for who: " + who);
+            }
+        }
+
+        switch (requestCode) {
+            case 101:
+                // The grantResults array must have at least three entries in the order requested,
+                // or indexing throws.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED)
+                    requestWriteSettings();
+                else
+                    showPermissionDialog();
+                break;
+        }
+    }
+
+    /**
+     * On API 23 and later, without system write access, all three runtime permissions must be
+     * granted before SetRingtoneTask runs. Below API 23, or when writing settings is already
+     * allowed, the task starts directly.
+     */
+    public static void checkPermissionsAndLoad() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(appContext)) {
+            if (b.f.b.a_2.a(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && b.f.b.a_2.a(appContext, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                    && b.f.b.a_2.a(appContext, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED)
+                new SetRingtoneTask(appContext).execute(new String[0]);
+            else
+                showPermissionDialog();
+        } else {
+            new SetRingtoneTask(appContext).execute(new String[0]);
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    public void requestWriteSettings() {
+        if (b.f.b.a_2.a(this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+            // The "package:" URI opens the system screen for this app only. Its result comes back
+            // in onActivityResult with request code 0x194.
+            intent.setData(Uri.parse(new StringBuilder().append("package:").append(getPackageName()).toString()));
+            startActivityForResult(intent, 0x194);
+        } else {
+            new SetRingtoneTask(this).execute(new String[0]);
+        }
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // Contact picker result: the chosen contact's custom ringtone is set to
+            // DownloadState.downloadUrl. Only the first row of the cursor is read.
+            case 0x1f9:
+                if (resultCode == RESULT_OK && data.getData() != null) {
+                    try {
+                        ContentResolver cr = getContentResolver();
+                        Cursor cursor = cr.query(data.getData(),
+                                new String[]{
+                                        ContactsContract.Contacts._ID,
+                                        ContactsContract.Contacts.DISPLAY_NAME},
+                                null, null, null);
+                        if (cursor != null) {
+                            cursor.moveToFirst();
+                            String contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                            String displayName = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
+                            // The id and name are copied out before the cursor is closed, and the
+                            // update uses only those copies.
+                            cursor.close();
+                            ContentValues values = new ContentValues();
+                            values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, DownloadState.downloadUrl);
+                            String where = ContactsContract.Contacts._ID + "=" + contactId;
+                            getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, where, null);
+
+                            String toast = DownloadState.fileName + " " + getString(R.string.success_contact_ring) + " " + displayName;
+                            Toast.makeText(this, toast, Toast.LENGTH_LONG).show();
+                        }
+                    } catch (Exception ex) {
+                        // Any failure here ends without a toast or an update.
+                        ex.getLocalizedMessage();
+                    }
+
+                }
+                break;
+            case 0x194: {
+                // Checked again because the user can return from the settings screen without
+                // granting access.
+                if (Settings.System.canWrite(this)) {
+                    new SetRingtoneTask(this).execute(new String[0]);
+                }
+            }
+            break;
+
+        }
+    }
+
+    /**
+     * Downloads the ringtone list on a background thread behind a progress dialog, then parses it
+     * and fills the list on the main thread.
+     */
+    class RingtoneLoadTask extends AsyncTask<Void, Void, String> {
+
+        @Override
+        public void onPreExecute() {
+            progressDialog = new ProgressDialog(RingtoneActivity.this,ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.show();
+        }
+
+        @Override
+        public String doInBackground(Void... data) {
+
+            String uriString = "https://ringtones.example/ringtone_single_api?dir=AllRingtone/FunnyRing";
+            URL url = null;
+            String result = null;
+            try {
+                url = new URL(uriString);
+                HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+
+                try {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                    StringBuilder stringBuilder = new StringBuilder();
+
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        // Every line is re-terminated, so the result always ends with a newline.
+                        stringBuilder.append(line).append("\n");
+                    }
+                    reader.close();
+                    result = stringBuilder.toString();
+                }
+                finally{
+                    urlConnection.disconnect();
+                }
+
+            } catch (Exception e) {
+                Log.e("ERROR", e.getMessage(), e);
+            }
+
+            // Null when the connection or the read fails.
+            return result;
+        }
+
+        @Override
+        public void onPostExecute(String response) {
+            if(progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
+            if(response == null) {
+                // Placeholder text so the log call always receives a non-null message.
+                response = "THERE WAS AN ERROR";
+            }
+            Log.i("INFO", response);
+
+            try {
+
+
+                r builder = new r();
+                // Date pattern the parser uses for date fields in the response.
+                builder.h = "M/d/yy hh:mm a";
+
+                DownloadState.trackResponse = builder.a().a(response, TrackResponse.class);
+                RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+
+                recyclerView.setHasFixedSize(true);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(RingtoneActivity.this);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setItemAnimator(new b.n.a.k());
+
+                if (DownloadState.trackResponse != null) {
+                    ringtoneAdapter = new RingtoneAdapter(RingtoneActivity.this);
+                    recyclerView.setAdapter(ringtoneAdapter);
+                    ArrayList ringtones = (ArrayList) DownloadState.trackResponse.ringtones;
+                    // Replace the adapter's list with the sorted ringtones
+                    ringtoneAdapter.ringtoneList.clear();
+                    Collections.sort(ringtones, new RingtoneComparator(ringtoneAdapter));
+                    ringtoneAdapter.ringtoneList.addAll(ringtones);
+                    ringtoneAdapter.a.a();
+                }
+            }catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ringtone);
+        appContext = this;
+        RelativeLayout layoutAds = (RelativeLayout) findViewById(R.id.rl_ads);
+        AdsLoader.loadBanner(this, layoutAds);
+        handler = new Handler();
+        // AdsDelayRunnable fires after 5000 ms. onDestroy removes it if it is still pending.
+        handler.postDelayed(new AdsDelayRunnable(RingtoneActivity.this), 5000);
+        new RingtoneLoadTask().execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removes the pending ad runnable so it cannot run after the activity is destroyed.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The adapter stays null until the list has loaded. Playback stops whenever the activity
+        // leaves the foreground.
+        if (ringtoneAdapter != null) {
+            ringtoneAdapter.stopPlayback();
+        }
+    }
+}
