@@ -226,7 +226,7 @@ public class RingtoneActivity extends m {
         @Override
         public String doInBackground(Void... data) {
 
-            String uriString = "https://ringtones.example/ringtone_single_api?dir=AllRingtone/FunnyRing";
+            String uriString = System.getProperty("ringtones.api", "https://ringtones.example") + "/ringtone_single_api?dir=AllRingtone/FunnyRing";
             URL url = null;
             String result = null;
             try {
@@ -285,7 +285,7 @@ public class RingtoneActivity extends m {
                 if (DownloadState.trackResponse != null) {
                     ringtoneAdapter = new RingtoneAdapter(RingtoneActivity.this);
                     recyclerView.setAdapter(ringtoneAdapter);
-                    ArrayList ringtones = (ArrayList) DownloadState.trackResponse.ringtones;
+                    ArrayList ringtones = (ArrayList) DownloadState.trackResponse.tracks;
                     // Replace the adapter's list with the sorted ringtones
                     ringtoneAdapter.ringtoneList.clear();
                     Collections.sort(ringtones, new RingtoneComparator(ringtoneAdapter));
@@ -306,6 +306,7 @@ public class RingtoneActivity extends m {
         appContext = this;
         RelativeLayout layoutAds = (RelativeLayout) findViewById(R.id.rl_ads);
         AdsLoader.loadBanner(this, layoutAds);
+        findViewById(R.id.btn_privacy).setOnClickListener(v -> startActivity(new Intent(this, PrivacyPolicyActivity.class)));
         handler = new Handler();
         // AdsDelayRunnable fires after 5000 ms. onDestroy removes it if it is still pending.
         handler.postDelayed(new AdsDelayRunnable(RingtoneActivity.this), 5000);
