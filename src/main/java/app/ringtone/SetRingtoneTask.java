@@ -67,22 +67,24 @@ public class SetRingtoneTask extends AsyncTask {
                 c.setRequestMethod("GET");
                 c.connect();
 
-                InputStream inputStream = c.getInputStream();
-
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((len1 = inputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, len1);
+                try (InputStream inputStream = c.getInputStream();
+                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((len1 = inputStream.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, len1);
+                    }
+                } finally {
+                    c.disconnect();
                 }
-
-                inputStream.close();
-                fileOutputStream.close();
             }
         } catch (IOException e) {
-            // Any I/O failure returns FAIL, and onPostExecute then does nothing.
+            // Any I/O failure returns FAIL, and onPostExecute then does nothing. A partly
+            // downloaded file is removed so that a later run downloads it again.
+            if (file != null) {
+                file.delete();
+            }
             return "FAIL";
         }
 
@@ -116,7 +118,7 @@ public class SetRingtoneTask extends AsyncTask {
             }
 
             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
             values.put(MediaStore.Audio.Media.TITLE, DownloadState.fileName);
             values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
@@ -139,6 +141,9 @@ public class SetRingtoneTask extends AsyncTask {
 
                 cursor.close();
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 uri = mCR.insert(uri, values);
             }
 

@@ -117,11 +117,12 @@ public class RingtoneActivity extends m {
 
         switch (requestCode) {
             case 101:
-                // The grantResults array must have at least three entries in the order requested,
-                // or indexing throws.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[1] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[2] == PackageManager.PERMISSION_GRANTED)
+                // The results come in the order requested, and are empty when the request was
+                // interrupted. Writing settings is no runtime permission: requestWriteSettings
+                // asks for it on the system screen.
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                     requestWriteSettings();
                 else
                     showPermissionDialog();
@@ -130,16 +131,16 @@ public class RingtoneActivity extends m {
     }
 
     /**
-     * On API 23 and later, without system write access, all three runtime permissions must be
-     * granted before SetRingtoneTask runs. Below API 23, or when writing settings is already
-     * allowed, the task starts directly.
+     * On API 23 and later, without system write access, the storage and contacts permissions must
+     * be granted before write access is asked for on the system screen, whose result starts
+     * SetRingtoneTask. Below API 23, or when writing settings is already allowed, the task starts
+     * directly.
      */
     public static void checkPermissionsAndLoad() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(appContext)) {
             if (b.f.b.a_2.a(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && b.f.b.a_2.a(appContext, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED
-                    && b.f.b.a_2.a(appContext, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED)
-                new SetRingtoneTask(appContext).execute(new String[0]);
+                    && b.f.b.a_2.a(appContext, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+                ((RingtoneActivity) appContext).requestWriteSettings();
             else
                 showPermissionDialog();
         } else {
@@ -169,13 +170,12 @@ public class RingtoneActivity extends m {
             // DownloadState.downloadUrl. Only the first row of the cursor is read.
             case 0x1f9:
                 if (resultCode == RESULT_OK && data.getData() != null) {
-                    try {
-                        ContentResolver cr = getContentResolver();
-                        Cursor cursor = cr.query(data.getData(),
+                    ContentResolver cr = getContentResolver();
+                    try (Cursor cursor = cr.query(data.getData(),
                                 new String[]{
                                         ContactsContract.Contacts._ID,
                                         ContactsContract.Contacts.DISPLAY_NAME},
-                                null, null, null);
+                                null, null, null)) {
                         if (cursor != null) {
                             cursor.moveToFirst();
                             String contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
@@ -192,8 +192,8 @@ public class RingtoneActivity extends m {
                             Toast.makeText(this, toast, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
-                        // Any failure here ends without a toast or an update.
-                        ex.getLocalizedMessage();
+                        // Any failure here ends without an update, and its message is shown.
+                        Toast.makeText(this, ex.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 }

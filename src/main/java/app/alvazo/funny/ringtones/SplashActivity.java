@@ -33,4 +33,11 @@ public class SplashActivity extends m {
         setContentView(R.layout.activity_splash);
         scheduleNavigation();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A recreated splash schedules its own navigation, so this one's must not fire.
+        handler.removeCallbacks(finishRunnable);
+    }
 }

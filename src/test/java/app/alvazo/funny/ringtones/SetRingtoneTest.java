@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.*;
@@ -153,16 +154,26 @@ public class SetRingtoneTest {
         assertEquals(101, request.requestCode);
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
 
-        activity.onRequestPermissionsResult(101, PERMISSIONS, new int[]{0, PackageManager.PERMISSION_DENIED, 0});
+        int denied = PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(101, PERMISSIONS, new int[]{0, denied, denied});
         assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        // An interrupted request.
+        activity.onRequestPermissionsResult(101, new String[0], new int[0]);
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
+        // Writing settings is no runtime permission, so it stays denied.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS[0], PERMISSIONS[1]);
-        activity.onRequestPermissionsResult(101, PERMISSIONS, new int[]{0, 0, 0});
+        activity.onRequestPermissionsResult(101, PERMISSIONS, new int[]{0, 0, denied});
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0x194, settings.requestCode);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.getAction());
         assertEquals("package:app.alvazo.funny.ringtones", settings.intent.getDataString());
+        // Back without allowing it: the next tap goes straight to the settings screen.
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        row.findViewById(R.id.btn_ringtone).performClick();
+        assertEquals(0x194, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
@@ -171,8 +182,16 @@ public class SetRingtoneTest {
     }
 
     @Test
-    public void taskAppliesNothingForANameOutsideItsFolderOrAnUnreachableUrl() throws Exception {
-        String[][] cases = {{"../x", activity.ringtoneAdapter.ringtoneList.get(0).url}, {"y.mp3", "http://127.0.0.1:1/y.mp3"}};
+    public void taskAppliesNothingForANameOutsideItsFolderOrAFailedDownload() throws Exception {
+        // The connection drops after the first kilobyte.
+        server.createContext("/drop", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[1000]);
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        String url = activity.ringtoneAdapter.ringtoneList.get(0).url;
+        String[][] cases = {{"../x", url}, {"y.mp3", "http://127.0.0.1:1/y.mp3"}, {"z.mp3", url.replaceAll("/files/.*", "/drop")}};
         for (String[] c : cases) {
             DownloadState.fileName = c[0];
             DownloadState.downloadUrl = c[1];
@@ -182,6 +201,7 @@ public class SetRingtoneTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(Environment.getExternalStorageDirectory(), "x").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Funny Ringtones/z.mp3").exists());
         assertTrue(resolver.getInsertStatements().isEmpty());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
