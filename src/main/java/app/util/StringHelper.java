@@ -30,7 +30,8 @@ public class StringHelper {
      * appended part.
      */
     public static String appendViewState(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append( recyclerView.l());
+        // The label RecyclerView gives its own error messages; that method is not public.
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 

@@ -29,8 +29,9 @@ public class HelpersTest {
 
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication(), null);
         StringBuilder state = StringHelper.newBuilder("list");
-        assertEquals("list" + list.l(), StringHelper.appendViewState(list, state));
-        assertEquals("list" + list.l(), state.toString());
+        String label = " " + list + ", adapter:null, layout:null, context:" + list.getContext();
+        assertEquals("list" + label, StringHelper.appendViewState(list, state));
+        assertEquals("list" + label, state.toString());
 
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(new StringReader("<a/>"));

@@ -23,7 +23,10 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,16 +34,13 @@ import app.model.TrackResponse;
 import app.ringtone.DownloadState;
 import app.ringtone.SetRingtoneTask;
 
-import b.b.a.l;
-import b.b.a.m;
-
 import ringtone.app.core.ui.AdsDelayRunnable;
 import ringtone.app.core.ui.PermissionDialogClickListener;
 import ringtone.app.core.ui.RingtoneListHolder;
 import ringtone.app.core.ui.adapter.RingtoneAdapter;
 import ringtone.app.core.ui.adapter.RingtoneComparator;
 
-import d.b.b.r;
+import com.google.gson.GsonBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -53,7 +53,7 @@ import java.util.Collections;
  * Lists ringtones fetched from the server, shows a banner ad, and runs the permission flow that
  * must succeed before SetRingtoneTask runs.
  */
-public class RingtoneActivity extends m {
+public class RingtoneActivity extends AppCompatActivity {
 
     public RingtoneAdapter ringtoneAdapter;
     public ProgressDialog progressDialog;
@@ -77,43 +77,27 @@ public class RingtoneActivity extends m {
         String ok = appContext.getResources().getString(R.string.permission_positive);
 
         PermissionDialogClickListener okListener = new PermissionDialogClickListener();
-        l.a_2 builder = new l.a_2(appContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
         if (message != null) {
-            builder.a.f = title;
+            builder.setTitle(title);
         }
         if (message != null) {
-            builder.a.h = message;
+            builder.setMessage(message);
         }
         if (ok != null) {
-            AlertController.a_2 params = builder.a;
-            params.i = ok;
-            params.k = okListener;
+            builder.setPositiveButton(ok, okListener);
         }
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
     public void onBackPressed() {
-        e.a();
+        super.onBackPressed();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        g.a();
-
-        // The upper 16 bits hold a fragment request index plus one, so zero means the activity
-        // made the request itself. For example, (2 << 16) | 101 gives index 1. The switch below
-        // compares the full value, so only codes with an empty upper half can match 101.
-        if (((requestCode >> 16) & 0xffff) != 0) {
-            int requestIndex = ((requestCode >> 16) & 0xffff) - 1;
-            String who = p_2.a(requestIndex);
-            p_2.c(requestIndex);
-            if (who == null) {
-                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
-            } else if (g.a(who) == null) {
-                Log.w("FragmentActivity", "Activity result no fragment exists for who: " + who);
-            }
-        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
             case 101:
@@ -138,8 +122,8 @@ public class RingtoneActivity extends m {
      */
     public static void checkPermissionsAndLoad() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(appContext)) {
-            if (b.f.b.a_2.a(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && b.f.b.a_2.a(appContext, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)
                 ((RingtoneActivity) appContext).requestWriteSettings();
             else
                 showPermissionDialog();
@@ -150,7 +134,7 @@ public class RingtoneActivity extends m {
 
     @TargetApi(Build.VERSION_CODES.M)
     public void requestWriteSettings() {
-        if (b.f.b.a_2.a(this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             // The "package:" URI opens the system screen for this app only. Its result comes back
             // in onActivityResult with request code 0x194.
@@ -270,17 +254,17 @@ public class RingtoneActivity extends m {
             try {
 
 
-                r builder = new r();
+                GsonBuilder builder = new GsonBuilder();
                 // Date pattern the parser uses for date fields in the response.
-                builder.h = "M/d/yy hh:mm a";
+                builder.setDateFormat("M/d/yy hh:mm a");
 
-                DownloadState.trackResponse = builder.a().a(response, TrackResponse.class);
+                DownloadState.trackResponse = builder.create().fromJson(response, TrackResponse.class);
                 RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
                 recyclerView.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(RingtoneActivity.this);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setItemAnimator(new b.n.a.k());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
 
                 if (DownloadState.trackResponse != null) {
                     ringtoneAdapter = new RingtoneAdapter(RingtoneActivity.this);
@@ -290,7 +274,7 @@ public class RingtoneActivity extends m {
                     ringtoneAdapter.ringtoneList.clear();
                     Collections.sort(ringtones, new RingtoneComparator(ringtoneAdapter));
                     ringtoneAdapter.ringtoneList.addAll(ringtones);
-                    ringtoneAdapter.a.a();
+                    ringtoneAdapter.notifyDataSetChanged();
                 }
             }catch (Exception e)
             {

@@ -3,11 +3,11 @@ package app.alvazo.funny.ringtones;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ringtone.app.core.ui.SplashRunnable;
 
-public class SplashActivity extends m {
+public class SplashActivity extends AppCompatActivity {
 
     public Handler handler = new Handler();
     public Runnable finishRunnable = new SplashRunnable(this);

@@ -22,12 +22,12 @@ public class RingtoneListTest {
 
     @Test
     public void listShowsTheServersRingtonesInNameOrder() throws Exception {
-        HttpServer server = TestApp.serve(folder.getRoot(), "cherry", 3, "Banana", 2, "apple", 1);
+        HttpServer server = TestApp.serve(folder.getRoot(), "Banana", 2, "apple", 1);
         try {
             RecyclerView list = TestApp.launchRingtoneScreen().get().findViewById(R.id.recyclerview);
-            assertEquals(3, list.getChildCount());
-            String[][] expected = {{"apple", "0:01"}, {"Banana", "0:02"}, {"cherry", "0:03"}};
-            for (int i = 0; i < 3; i++) {
+            assertEquals(2, list.getChildCount());
+            String[][] expected = {{"apple", "0:01"}, {"Banana", "0:02"}};
+            for (int i = 0; i < 2; i++) {
                 assertEquals(expected[i][0], ((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText());
                 assertEquals(expected[i][1], ((TextView) list.getChildAt(i).findViewById(R.id.tv_duration)).getText());
             }

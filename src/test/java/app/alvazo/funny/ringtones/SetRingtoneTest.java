@@ -14,6 +14,7 @@ import android.os.Process;
 import android.provider.*;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -146,7 +147,7 @@ public class SetRingtoneTest {
         ShadowAppOpsManager appOps = shadowOf((AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE));
         appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_DEFAULT);
         row.findViewById(R.id.btn_ringtone).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,12 +157,12 @@ public class SetRingtoneTest {
 
         int denied = PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(101, PERMISSIONS, new int[]{0, denied, denied});
-        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         // An interrupted request.
         activity.onRequestPermissionsResult(101, new String[0], new int[0]);
-        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
 
         // Writing settings is no runtime permission, so it stays denied.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS[0], PERMISSIONS[1]);
