@@ -41,8 +41,6 @@ public class SetRingtoneTask extends AsyncTask {
     @Override
     public Object doInBackground(Object... params) {
 
-        String[] params1 = (String[]) params;
-
         try {
             String rootPath = Environment.getExternalStorageDirectory() + File.separator +context.getResources().getString(R.string.app_name);
             File root = new File(rootPath);

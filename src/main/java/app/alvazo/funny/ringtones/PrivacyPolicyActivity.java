@@ -25,8 +25,8 @@ public class PrivacyPolicyActivity extends Activity {
         dialog.setMessage("Please wait...");
         final WebView myWebView = (WebView) this.findViewById(R.id.webView1);
 
-        View faq = findViewById(R.id.ivbtn_back);
-        faq.setOnClickListener(new BackClickListener(this));
+        View backButton = findViewById(R.id.ivbtn_back);
+        backButton.setOnClickListener(new BackClickListener(this));
 
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.setWebViewClient(new PolicyWebViewClient(this,dialog));

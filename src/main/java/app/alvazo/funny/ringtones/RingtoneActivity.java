@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.Track;
 import app.model.TrackResponse;
 import app.ringtone.DownloadState;
 import app.ringtone.SetRingtoneTask;
@@ -46,8 +47,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Lists ringtones fetched from the server, shows a banner ad, and runs the permission flow that
@@ -57,7 +58,7 @@ public class RingtoneActivity extends AppCompatActivity {
 
     public RingtoneAdapter ringtoneAdapter;
     public ProgressDialog progressDialog;
-    public RingtoneListHolder ringtoneHelper;
+    public RingtoneListHolder ringtoneListHolder;
     public Handler handler;
 
     /**
@@ -138,7 +139,7 @@ public class RingtoneActivity extends AppCompatActivity {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             // The "package:" URI opens the system screen for this app only. Its result comes back
             // in onActivityResult with request code 0x194.
-            intent.setData(Uri.parse(new StringBuilder().append("package:").append(getPackageName()).toString()));
+            intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 0x194);
         } else {
             new SetRingtoneTask(this).execute(new String[0]);
@@ -269,7 +270,7 @@ public class RingtoneActivity extends AppCompatActivity {
                 if (DownloadState.trackResponse != null) {
                     ringtoneAdapter = new RingtoneAdapter(RingtoneActivity.this);
                     recyclerView.setAdapter(ringtoneAdapter);
-                    ArrayList ringtones = (ArrayList) DownloadState.trackResponse.tracks;
+                    List<Track> ringtones = DownloadState.trackResponse.tracks;
                     // Replace the adapter's list with the sorted ringtones
                     ringtoneAdapter.ringtoneList.clear();
                     Collections.sort(ringtones, new RingtoneComparator(ringtoneAdapter));

@@ -66,14 +66,12 @@ public class ProgressSeekbar extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // dw comes from the height spec and dh from the width spec. setMeasuredDimension takes
-        // width first, so the call receives (dh, dw).
-        int dw = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
-        int dh = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 
         // The cast truncates to whole pixels here, unlike in setMax and setProgress.
         this.progressWidth = (long) getThumbPosition();
-        setMeasuredDimension(dh, dw);
+        setMeasuredDimension(width, height);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
